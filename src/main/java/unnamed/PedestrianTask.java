@@ -1,0 +1,37 @@
+package unnamed;
+
+import java.util.TimerTask;
+
+/**
+ * Timer task that advances the pedestrian animation and moves the pedestrians on the timer thread,
+ * apart from painting.
+ */
+final class PedestrianTask extends TimerTask {
+	/**
+	 * The first constructor argument is ignored; only the second one is stored.
+	 */
+	private Pedestrian pedestrian;
+
+	/**
+	 * Constructor that takes the pedestrian to update.
+	 * 
+	 * @param carItem
+	 *            The pedestrian that created this task.
+	 * @param carItemTask
+	 *            The pedestrian that has to be modified by this task.
+	 */
+	public PedestrianTask(Pedestrian carItem, Pedestrian carItemTask) {
+		// Object initialization.
+		this.pedestrian = carItemTask;
+	}
+
+	/**
+	 * Listener method called by the timer every 100 milliseconds.
+	 */
+	public final void run() {
+		// Advance the animation.
+		pedestrian.sprite.nextFrame();
+		// Launch the move method that updates the positions.
+		pedestrian.move();
+	}
+}
