@@ -60,7 +60,7 @@ public final class Pedestrian {
 		randomizeYs(yPositions);
 
 		// Move the first pedestrian out of the screen.
-		yPositions[0] = startX + MovingKim.GameCanvas.coinImage.getWidth();
+		xPositions[0] = startX + MovingKim.GameCanvas.coinImage.getWidth();
 	}
 
 	/**

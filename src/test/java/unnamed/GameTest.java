@@ -1,0 +1,155 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * Plays the game's parts as the canvas joins them, in MicroEmulator with no display.
+ */
+public class GameTest {
+	/**
+	 * A colour that none of the game's images has.
+	 */
+	private static final int MAGENTA = 0xFFFF00FF;
+	/**
+	 * What the MIDlet showed once MicroEmulator had started it.
+	 */
+	private static Displayable shown;
+	private static MovingKim.GameCanvas canvas;
+	private static int width;
+
+	@BeforeClass
+	public static void startGame() throws InterruptedException {
+		Headless.main(new String[] { "--usesystemclassloader", "unnamed.MovingKim" });
+		Display display = Display.getDisplay(MIDletBridge.getCurrentMIDlet());
+		for (int wait = 0; wait < 100 && display.getCurrent() == null; wait++) {
+			Thread.sleep(100);
+		}
+		shown = display.getCurrent();
+		canvas = (MovingKim.GameCanvas) shown;
+		width = canvas.getWidth();
+		// From here on nothing paints the canvas but the tests.
+		display.setCurrent(new Form(""));
+	}
+
+	private static int pixel(Image image, int x, int y) {
+		int[] rgb = new int[1];
+		image.getRGB(rgb, 0, 1, x, y, 1, 1);
+		return rgb[0];
+	}
+
+	private static Image clearedScreen(int screenWidth, int screenHeight) {
+		Image screen = Image.createImage(screenWidth, screenHeight);
+		Graphics g = screen.getGraphics();
+		g.setColor(MAGENTA);
+		g.fillRect(0, 0, screenWidth, screenHeight);
+		return screen;
+	}
+
+	private static int artColour(String name) throws IOException {
+		return pixel(Image.createImage("/res/item/" + name + ".png"), 0, 0);
+	}
+
+	@Test
+	public void theMIDletShowsARunningRoundFullScreen() throws IOException {
+		assertTrue(MovingKim.GameCanvas.running);
+		assertEquals(176, width);
+		assertEquals(220, canvas.getHeight());
+		Image screen = clearedScreen(width, canvas.getHeight());
+		canvas.paint(screen.getGraphics());
+		assertEquals(artColour("bg"), pixel(screen, 0, 0));
+		assertEquals(artColour("kim"), pixel(screen, canvas.kimX + 1, canvas.kimY + 1));
+		// John stands on the same ground, behind her.
+		assertTrue(canvas.johnX + canvas.johnSprite.getWidth() < canvas.kimX);
+		assertEquals(artColour("john"), pixel(screen, canvas.johnX + 1, canvas.kimY + 1));
+	}
+
+	@Test
+	public void backgroundScrollsAndLoopsWithNoGap() {
+		ScrollingBackground background = new ScrollingBackground(canvas);
+		background.loadImages();
+		background.createTiles();
+		background.initOffsets();
+		// Both tiles side by side, twice as wide as the screen.
+		int watched = 3 * width / 2;
+		boolean scrolled = false;
+		boolean looped = false;
+		for (int paint = 0; paint < width && !looped; paint++) {
+			Image screen = clearedScreen(2 * width, 1);
+			background.paint2(screen.getGraphics());
+			assertNotEquals(MAGENTA, pixel(screen, 0, 0));
+			assertNotEquals(MAGENTA, pixel(screen, width - 1, 0));
+			boolean covered = pixel(screen, watched, 0) != MAGENTA;
+			scrolled |= !covered;
+			looped = scrolled && covered;
+		}
+		assertTrue(looped);
+	}
+
+	@Test
+	public void coinRunsItsFramesMovesLeftAndComesBack() {
+		Pedestrian coin = new Pedestrian();
+		coin.createSprite(MovingKim.GameCanvas.coinImage.getWidth() / 8, MovingKim.GameCanvas.coinImage.getHeight());
+		coin.initPositions();
+		// The first coin comes in from the right.
+		assertTrue(coin.xPositions[0] >= width);
+		PedestrianTask task = new PedestrianTask(coin, coin);
+		int x = coin.xPositions[0];
+		task.run();
+		assertEquals(1, coin.sprite.getFrame());
+		assertEquals(x - 6, coin.xPositions[0]);
+		coin.xPositions[0] = 5;
+		task.run();
+		assertTrue(coin.xPositions[0] > width / 3);
+	}
+
+	@Test
+	public void grassMovesLeftAndComesBackOnceOffScreenOrWhileJohnHasKim() {
+		TrafficCars grass = new TrafficCars();
+		grass.createSprite(MovingKim.GameCanvas.grassImage.getWidth(), MovingKim.GameCanvas.grassImage.getHeight());
+		grass.initPositions();
+		TrafficCarsTask task = new TrafficCarsTask(grass);
+		grass.xPositions[0] = width / 2;
+		task.run();
+		assertEquals(width / 2 - 3, grass.xPositions[0]);
+		grass.xPositions[0] = 2 - MovingKim.GameCanvas.grassImage.getWidth();
+		task.run();
+		assertTrue(grass.xPositions[0] > width / 3);
+		MovingKim.GameCanvas.johnHit = true;
+		try {
+			grass.xPositions[0] = 10;
+			task.run();
+			assertTrue(grass.xPositions[0] > width / 3);
+		} finally {
+			MovingKim.GameCanvas.johnHit = false;
+		}
+	}
+
+	@Test
+	public void breakerComesTowardKimAndComesBackAtANewPlace() {
+		BreakerItem breaker = new BreakerItem(canvas);
+		BreakerItemTask task = new BreakerItemTask(breaker);
+		int x = breaker.itemXs[breaker.currentLane];
+		assertTrue(x >= width / 2 && x <= width);
+		task.run();
+		assertEquals(x - 4 * ScrollingBackground.scrollSpeed, breaker.itemXs[breaker.currentLane]);
+		// Where a hit puts it.
+		breaker.itemXs[breaker.currentLane] = -50;
+		task.run();
+		assertTrue(breaker.itemXs[breaker.currentLane] >= width / 2);
+	}
+}
