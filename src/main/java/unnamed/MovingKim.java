@@ -100,6 +100,10 @@ public final class MovingKim extends MIDlet {
 		static Image grassImage;
 		static int grassCount = 1;
 		private static Random random = new Random();
+		/**
+		 * How many paints a jump lasts.
+		 */
+		private static final int JUMP_FRAMES = 32;
 
 		Sprite kimSprite;
 		Sprite johnSprite;
@@ -120,10 +124,22 @@ public final class MovingKim extends MIDlet {
 		 * Kim's and John's Y while they stand on the ground, where the breaker's bottom is.
 		 */
 		private int groundY;
+		/**
+		 * Where John starts a round, far enough behind Kim that several hits are needed.
+		 */
+		private int johnStartX;
+		/**
+		 * The paint of Kim's jump, 0 while she is on the ground.
+		 */
+		private int jumpFrame;
+		/**
+		 * How many paints the knocked breaker has been shown.
+		 */
+		private int itemFrames;
 		private ScrollingBackground background;
 		private Pedestrian pedestrian;
 		private TrafficCars cars;
-		private BreakerItem breaker;
+		BreakerItem breaker;
 
 		/**
 		 * Loads the images, scaled to the screen, makes the items of a round and starts it.
@@ -159,7 +175,8 @@ public final class MovingKim extends MIDlet {
 			groundY = height - 50 + hudPadding - breaker.breakerImage.getHeight() - kimSprite.getHeight();
 			kimX = width / 4;
 			kimY = groundY;
-			johnX = kimX - johnSprite.getWidth() - width / 8;
+			johnStartX = kimX - johnSprite.getWidth() - width / 8;
+			johnX = johnStartX;
 			obstacleIndex = randomRange(0, 1);
 			running = true;
 			new Thread(this).start();
@@ -178,6 +195,12 @@ public final class MovingKim extends MIDlet {
 		 * its collisions against the sprites placed before it.
 		 */
 		protected final void paint(Graphics g) {
+			if (jumpFrame > 0) {
+				// Kim rises and falls along a parabola twice the breaker's height, back on the
+				// ground when jumpFrame comes round to 0.
+				jumpFrame = (jumpFrame + 1) % JUMP_FRAMES;
+				kimY = groundY - 8 * breaker.breakerImage.getHeight() * jumpFrame * (JUMP_FRAMES - jumpFrame) / (JUMP_FRAMES * JUMP_FRAMES);
+			}
 			background.paint2(g);
 			cars.paint(g);
 			pedestrian.paint(g);
@@ -186,6 +209,35 @@ public final class MovingKim extends MIDlet {
 			johnSprite.setPosition(johnX, groundY);
 			johnSprite.paint(g);
 			breaker.paint(g);
+			if (itemVisible) {
+				g.drawImage(breaker.breakerImage, itemX, itemY, Graphics.TOP | Graphics.LEFT);
+				// The knocked breaker is shown for about a second.
+				if (++itemFrames == 20) {
+					itemFrames = 0;
+					hitFlag = false;
+					itemVisible = false;
+				}
+			}
+			if (johnHit) {
+				g.setColor(0xCC0000);
+				g.drawString("Caught!", threatX, threatY, Graphics.BOTTOM | Graphics.LEFT);
+			}
+		}
+
+		/**
+		 * UP or FIRE makes Kim jump while she is on the ground; once she is caught, a key starts a
+		 * new round.
+		 */
+		protected final void keyPressed(int keyCode) {
+			if (johnHit) {
+				johnHit = false;
+				johnX = johnStartX;
+				breaker.reset();
+				background.reset();
+				obstacleIndex = randomRange(0, 1);
+			} else if (jumpFrame == 0 && (getGameAction(keyCode) == UP || getGameAction(keyCode) == FIRE)) {
+				jumpFrame = 1;
+			}
 		}
 
 		/**

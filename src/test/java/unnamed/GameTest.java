@@ -1,11 +1,13 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.IOException;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
@@ -151,5 +153,56 @@ public class GameTest {
 		breaker.itemXs[breaker.currentLane] = -50;
 		task.run();
 		assertTrue(breaker.itemXs[breaker.currentLane] >= width / 2);
+	}
+
+	@Test
+	public void aJumpClearsTheBreakerWhileOneReachingKimOnTheGroundHitsHer() {
+		Graphics g = Image.createImage(width, canvas.getHeight()).getGraphics();
+		int[] breakerXs = canvas.breaker.itemXs;
+		int lane = canvas.obstacleIndex;
+		int johnX = canvas.johnX;
+		// Far to the right while she rises.
+		breakerXs[lane] = width;
+		canvas.keyPressed(canvas.getKeyCode(Canvas.UP));
+		for (int paint = 0; paint < 15; paint++) {
+			canvas.paint(g);
+		}
+		breakerXs[lane] = canvas.kimX;
+		canvas.paint(g);
+		assertEquals(johnX, canvas.johnX);
+		// No second jump in the air: she lands with the first one.
+		canvas.keyPressed(canvas.getKeyCode(Canvas.FIRE));
+		breakerXs[lane] = width;
+		for (int paint = 0; paint < 16; paint++) {
+			canvas.paint(g);
+		}
+		breakerXs[lane] = canvas.kimX;
+		canvas.paint(g);
+		assertEquals(johnX + width / 48, canvas.johnX);
+		assertTrue(canvas.hitFlag && canvas.itemVisible);
+		assertEquals(canvas.kimX, canvas.itemX);
+		assertEquals(canvas.kimY, canvas.itemY);
+		// The knocked breaker goes after about a second.
+		for (int paint = 0; paint < 20; paint++) {
+			canvas.paint(g);
+		}
+		assertFalse(canvas.hitFlag || canvas.itemVisible);
+	}
+
+	@Test
+	public void johnCatchingKimEndsTheRoundAndAKeyStartsANewOne() {
+		Graphics g = Image.createImage(width, canvas.getHeight()).getGraphics();
+		canvas.breaker.itemXs[canvas.obstacleIndex] = width;
+		canvas.johnX = canvas.kimX;
+		canvas.paint(g);
+		assertTrue(MovingKim.GameCanvas.johnHit);
+		assertEquals(canvas.kimX, canvas.threatX);
+		assertEquals(canvas.kimY, canvas.threatY);
+		canvas.breaker.itemXs[canvas.breaker.currentLane] = -10;
+		canvas.keyPressed(canvas.getKeyCode(Canvas.GAME_A));
+		assertFalse(MovingKim.GameCanvas.johnHit);
+		// John back behind her, several hits away.
+		assertTrue(canvas.kimX - canvas.johnX - canvas.johnSprite.getWidth() > 3 * (width / 48));
+		assertTrue(canvas.breaker.itemXs[canvas.breaker.currentLane] >= width / 2);
 	}
 }
