@@ -9,7 +9,6 @@ import java.io.IOException;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -30,7 +29,6 @@ public class GameTest {
 	/**
 	 * What the MIDlet showed once MicroEmulator had started it.
 	 */
-	private static Displayable shown;
 	private static MovingKim.GameCanvas canvas;
 	private static int width;
 
@@ -41,8 +39,7 @@ public class GameTest {
 		for (int wait = 0; wait < 100 && display.getCurrent() == null; wait++) {
 			Thread.sleep(100);
 		}
-		shown = display.getCurrent();
-		canvas = (MovingKim.GameCanvas) shown;
+		canvas = (MovingKim.GameCanvas) display.getCurrent();
 		width = canvas.getWidth();
 		// From here on nothing paints the canvas but the tests.
 		display.setCurrent(new Form(""));
