@@ -167,7 +167,7 @@ public final class Pedestrian {
 	 * visibility.
 	 */
 
-	public final void paint(Graphics g) {
+	public final synchronized void paint(Graphics g) {
 		// Visibility is updated after painting, so a change in johnHit shows up one frame later.
 		if (MovingKim.GameCanvas.running && visible) {
 			sprite.setPosition(xPositions[0], yPositions[0]);
@@ -216,7 +216,7 @@ public final class Pedestrian {
 	 * This method is called by the PedestrianTask timer task to update the
 	 * positions of the pedestrians.
 	 */
-	final void move() {
+	final synchronized void move() {
 		// The two loops run one after the other, so each tick moves every entry left by speed + 2
 		// pixels in total.
 		int pos = 0;

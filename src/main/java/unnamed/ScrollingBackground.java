@@ -113,15 +113,15 @@ public final class ScrollingBackground {
 			// Scrolling background
 			for (int i = 0; i < tileCount; i++) {
 				offsets[i] -= scrollSpeed;
-				// When tile 0 has moved one full image width to the left, all tiles snap back to
-				// their starting offsets, giving a seamless loop.
-				if (offsets[0] <= -image.getWidth()) {
-					int iX = 0;
-					for (int ii = 0; ii < tileCount; ii++) {
-						offsets[ii] = iX;
-						yPositions[ii] = 0;
-						iX += image.getWidth();
-					}
+			}
+			// When tile 0 has moved one full image width to the left, all tiles snap back to
+			// their starting offsets, giving a seamless loop.
+			if (offsets[0] <= -image.getWidth()) {
+				int iX = 0;
+				for (int ii = 0; ii < tileCount; ii++) {
+					offsets[ii] = iX;
+					yPositions[ii] = 0;
+					iX += image.getWidth();
 				}
 			}
 

@@ -44,7 +44,7 @@ public final class TrafficCars {
 		xPositions[0] = -width + 2 * MovingKim.GameCanvas.grassImage.getWidth();
 	}
 
-	public final void paint(Graphics g) {
+	public final synchronized void paint(Graphics g) {
 		if (MovingKim.GameCanvas.running && visible) {
 			sprite.setFrame(0);
 			sprite.setPosition(xPositions[0], yPositions[0]);
@@ -72,7 +72,7 @@ public final class TrafficCars {
 		}
 	}
 
-	final void move() {
+	final synchronized void move() {
 		// Update each car position.
 		int pos = 0;
 		if (MovingKim.GameCanvas.running) {
