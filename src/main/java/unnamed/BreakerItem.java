@@ -20,15 +20,15 @@ public final class BreakerItem {
 	int currentLane = 0;
 	private int width;
 	private int breakerX;
-	private MovingKim.GameCanvas car;
+	private MovingKim.GameCanvas canvas;
 	public Image breakerImage;
-	private Sprite breakerItem;
+	private Sprite sprite;
 	private boolean visible = true;
 
-	public BreakerItem(MovingKim.GameCanvas car) {
-		this.car = car;
-		this.width = this.car.getWidth();
-		this.height = this.car.getHeight();
+	public BreakerItem(MovingKim.GameCanvas canvas) {
+		this.canvas = canvas;
+		this.width = this.canvas.getWidth();
+		this.height = this.canvas.getHeight();
 		try {
 			// Scaled to about 10.4% of the canvas width and 15.625% of the height. If loading
 			// fails, the image stays null and creating the sprite below throws.
@@ -36,13 +36,13 @@ public final class BreakerItem {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		breakerItem = new Sprite(breakerImage);
+		sprite = new Sprite(breakerImage);
 		reset();
 	}
 
 	public final void reset() {
-		width = car.getWidth();
-		height = car.getHeight();
+		width = canvas.getWidth();
+		height = canvas.getHeight();
 		itemXs = new int[2];
 		// Placed two breaker heights above the line 50 pixels from the bottom, shifted by the HUD
 		// padding.
@@ -55,22 +55,22 @@ public final class BreakerItem {
 	public final void paint(Graphics g) {
 		if (MovingKim.GameCanvas.running && visible) {
 			// The lane comes from the canvas, so obstacleIndex must be 0 or 1 to index itemXs.
-			currentLane = car.obstacleIndex;
-			breakerItem.setPosition(itemXs[currentLane], breakerY);
-			breakerItem.paint(g);
-			if (car.kimSprite.collidesWith(breakerItem, true)) {
-				car.hitFlag = true;
-				car.itemVisible = true;
-				car.itemX = car.kimX;
-				car.itemY = car.kimY;
+			currentLane = canvas.obstacleIndex;
+			sprite.setPosition(itemXs[currentLane], breakerY);
+			sprite.paint(g);
+			if (canvas.kimSprite.collidesWith(sprite, true)) {
+				canvas.hitFlag = true;
+				canvas.itemVisible = true;
+				canvas.itemX = canvas.kimX;
+				canvas.itemY = canvas.kimY;
 				// Moving the item off screen to -50 stops it from being hit again, until
 				// randomizeLane runs.
 				itemXs[currentLane] = -50;
-				car.johnX += width / 48;
+				canvas.johnX += width / 48;
 			}
-			if (car.kimSprite.collidesWith(car.johnSprite, true)) {
-				car.threatX = car.kimX;
-				car.threatY = car.kimY;
+			if (canvas.kimSprite.collidesWith(canvas.johnSprite, true)) {
+				canvas.threatX = canvas.kimX;
+				canvas.threatY = canvas.kimY;
 				MovingKim.GameCanvas.johnHit = true;
 			}
 			System.out.println("wwwwwwwwwlllll");

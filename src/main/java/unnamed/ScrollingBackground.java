@@ -49,7 +49,7 @@ public final class ScrollingBackground {
 	 * Every new instance sets the shared scrollSpeed to 3. The timer is always null here, so the
 	 * check always passes.
 	 */
-	public ScrollingBackground(MovingKim.GameCanvas car) {
+	public ScrollingBackground(MovingKim.GameCanvas canvas) {
 		tileCount = 2;
 		scrollSpeed = 3;
 		// Start the timer only if it has not already started.
