@@ -201,7 +201,7 @@ public final class MovingKim extends MIDlet {
 				jumpFrame = (jumpFrame + 1) % JUMP_FRAMES;
 				kimY = groundY - 8 * breaker.breakerImage.getHeight() * jumpFrame * (JUMP_FRAMES - jumpFrame) / (JUMP_FRAMES * JUMP_FRAMES);
 			}
-			background.paint2(g);
+			background.paint(g);
 			cars.paint(g);
 			pedestrian.paint(g);
 			kimSprite.setPosition(kimX, kimY);

@@ -101,7 +101,7 @@ public final class ScrollingBackground {
 	/**
 	 * Only tiles 0 and 1 are painted, whatever tileCount says.
 	 */
-	public final void paint2(Graphics g) {
+	public final void paint(Graphics g) {
 		tiles[0].setFrame(0);
 		tiles[0].setPosition(offsets[0], yPositions[0]);
 		tiles[0].paint(g);

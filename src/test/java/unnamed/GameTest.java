@@ -89,7 +89,7 @@ public class GameTest {
 		boolean looped = false;
 		for (int paint = 0; paint < width && !looped; paint++) {
 			Image screen = clearedScreen(2 * width, 1);
-			background.paint2(screen.getGraphics());
+			background.paint(screen.getGraphics());
 			assertNotEquals(MAGENTA, pixel(screen, 0, 0));
 			assertNotEquals(MAGENTA, pixel(screen, width - 1, 0));
 			boolean covered = pixel(screen, watched, 0) != MAGENTA;
