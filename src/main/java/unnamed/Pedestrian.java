@@ -38,8 +38,8 @@ public final class Pedestrian {
 	 * This method will be called to create the pedestrian sprite with the given
 	 * frame size.
 	 */
-	public final void createSprite(int x, int y) {
-		sprite = new Sprite(MovingKim.GameCanvas.coinImage, x, y);
+	public final void createSprite(int frameWidth, int frameHeight) {
+		sprite = new Sprite(MovingKim.GameCanvas.coinImage, frameWidth, frameHeight);
 		// Set the frame sequence for the sprite.
 		sprite.setFrameSequence(frameSequence);
 	}

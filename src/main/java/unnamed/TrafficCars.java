@@ -28,9 +28,9 @@ public final class TrafficCars {
 	/** Flag to indicate car visibility. */
 	private boolean visible = true;
 
-	public final void createSprite(int x, int y) {
+	public final void createSprite(int frameWidth, int frameHeight) {
 		// Create the sprite with the given frame size.
-		sprite = new Sprite(MovingKim.GameCanvas.grassImage, x, y);
+		sprite = new Sprite(MovingKim.GameCanvas.grassImage, frameWidth, frameHeight);
 	}
 
 	public final void initPositions() {
