@@ -15,14 +15,14 @@ final class PedestrianTask extends TimerTask {
 	/**
 	 * Constructor that takes the pedestrian to update.
 	 * 
-	 * @param carItem
+	 * @param owner
 	 *            The pedestrian that created this task.
-	 * @param carItemTask
+	 * @param pedestrian
 	 *            The pedestrian that has to be modified by this task.
 	 */
-	public PedestrianTask(Pedestrian carItem, Pedestrian carItemTask) {
+	public PedestrianTask(Pedestrian owner, Pedestrian pedestrian) {
 		// Object initialization.
-		this.pedestrian = carItemTask;
+		this.pedestrian = pedestrian;
 	}
 
 	/**
