@@ -154,12 +154,10 @@ public final class Pedestrian {
 	 * @return A random integer value between the lower and the upper bounds.
 	 */
 	private static int randomBetween(int start, int end) {
-		int number = 0;
 		Random random = new Random();
 		// The modulus takes the sign of end - start, so reversed bounds still give values between
 		// the two bounds. If start equals end, it divides by zero.
-		number = start + (Math.abs(random.nextInt()) % (end - start));
-		return number;
+		return start + (Math.abs(random.nextInt()) % (end - start));
 	}
 
 	/**

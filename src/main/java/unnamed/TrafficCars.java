@@ -184,12 +184,10 @@ public final class TrafficCars {
 	 * @return A random integer value between the lower and the upper bounds.
 	 */
 	private static int randomBetween(int start, int end) {
-		int number = 0;
 		Random random = new Random();
 		// Reversed bounds work here because the remainder takes the sign of the negative span. If
 		// the two bounds are equal, it divides by zero.
-		number = start + (Math.abs(random.nextInt()) % (end - start));
-		return number;
+		return start + (Math.abs(random.nextInt()) % (end - start));
 	}
 	
 }
