@@ -117,11 +117,11 @@ public final class ScrollingBackground {
 			// When tile 0 has moved one full image width to the left, all tiles snap back to
 			// their starting offsets, giving a seamless loop.
 			if (offsets[0] <= -image.getWidth()) {
-				int iX = 0;
-				for (int ii = 0; ii < tileCount; ii++) {
-					offsets[ii] = iX;
-					yPositions[ii] = 0;
-					iX += image.getWidth();
+				int x = 0;
+				for (int i = 0; i < tileCount; i++) {
+					offsets[i] = x;
+					yPositions[i] = 0;
+					x += image.getWidth();
 				}
 			}
 
